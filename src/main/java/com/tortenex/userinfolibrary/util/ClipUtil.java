@@ -1,0 +1,32 @@
+package com.tortenex.userinfolibrary.util;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+/**
+ * 复制粘贴的工具类
+ */
+public final class ClipUtil {
+
+    /**
+     * 复制到剪贴板
+     */
+    public static void copy(String content, Context context) {
+        // content must not be null; surrounding whitespace is trimmed before it is stored as an
+        // unlabelled plain-text clip.
+        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); //得到剪切板管理器
+        cmb.setPrimaryClip(ClipData.newPlainText(null, content.trim()));
+    }
+
+    /**
+     * 从剪贴板粘贴
+     */
+    public static String paste(Context context) {
+        // Returns the clip's string form, trimmed.
+        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); //得到剪切板管理器
+        ClipData clipData = cmb.getPrimaryClip(); //得到剪切ClipData
+        return clipData.toString().trim();
+    }
+
+}

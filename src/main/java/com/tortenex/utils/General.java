@@ -1,0 +1,6 @@
+package com.tortenex.utils;
+
+public class General {
+
+    public static String LOG_TAG = "QXZSDK";
+}
