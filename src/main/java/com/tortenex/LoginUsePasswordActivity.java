@@ -2,7 +2,9 @@ package com.tortenex;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.tortenex.base.BaseDialogActivity;
@@ -10,6 +12,7 @@ import com.tortenex.qxzapi.QxzSdkApi;
 import com.tortenex.userinfolibrary.entity.LoginEntity;
 import com.tortenex.userinfolibrary.net.RemoteService;
 import com.tortenex.userinfolibrary.util.SharePrefUtil;
+import com.tortenex.utils.HistoryListView;
 import com.tortenex.utils.QxzSharedPrefUtil;
 import com.tortenex.utils.ResourceUtils;
 import com.tortenex.utils.ToastUtils;
@@ -22,6 +25,7 @@ public class LoginUsePasswordActivity extends BaseDialogActivity {
 	private View loginBtn;
 	
 	private View jumpToDynamicloginBtn;// 点击到动态登录界面
+	private HistoryListView historyListView;
 	
 	@Override
 	public String layoutID() {
@@ -45,6 +49,25 @@ public class LoginUsePasswordActivity extends BaseDialogActivity {
 			public void onClick(View v) {
 				startActivity(new Intent(LoginUsePasswordActivity.this, LoginActivity.class));
 				finish();
+			}
+		});
+
+		// 点击用户名输入框弹出历史账号
+		usernameEditText.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				historyListView = new HistoryListView(context, usernameEditText, passwordEditText, new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						@SuppressWarnings("unchecked")
+						Pair<String, String> record = (Pair<String, String>) parent.getItemAtPosition(position);
+						usernameEditText.setText(record.first);
+						passwordEditText.setText(record.second);
+						historyListView.close();
+					}
+				});
 			}
 		});
 	}

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tortenex.utils.CopyUtil;
+import com.tortenex.userinfolibrary.util.ClipUtil;
 import com.tortenex.utils.ResourceUtils;
 import com.tortenex.utils.ToastUtils;
 
@@ -35,7 +35,7 @@ public class CopyCodeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Copies the displayed text minus its label, not the raw extra.
-				CopyUtil.copy(gift_code.getText().toString().replace("礼包码：", ""), CopyCodeActivity.this);
+				ClipUtil.copy(gift_code.getText().toString().replace("礼包码：", ""), CopyCodeActivity.this);
 				ToastUtils.showToast(CopyCodeActivity.this, "已复制至剪贴板");
 				finish();
 			}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tortenex.gift.GiftDetailListBean.DataBean.GameInfoBean;
 import com.tortenex.gift.GiftDetailListBean.DataBean.GrabListBean;
-import com.tortenex.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.tortenex.utils.ResourceUtils;
 
 import java.util.ArrayList;

@@ -69,7 +69,7 @@ public class CheckGameRoleInfo {
 	public static String getGameRoleID() {
 		if (gameRoleInfo == null) {
 			Log.e(logTag, "getGameRoleID but not call setGameRoleInfo error");
-			return "gameRoleId";
+			return gameRoleID;
 		}
 
 		String tempGameRoleID = gameRoleInfo.getGameRoleID();

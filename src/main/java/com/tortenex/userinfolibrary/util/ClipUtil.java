@@ -23,10 +23,10 @@ public final class ClipUtil {
      * 从剪贴板粘贴
      */
     public static String paste(Context context) {
-        // Returns the clip's string form, trimmed.
+        // Returns the text of the clip's first item, trimmed.
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); //得到剪切板管理器
         ClipData clipData = cmb.getPrimaryClip(); //得到剪切ClipData
-        return clipData.toString().trim();
+        return clipData.getItemAt(0).getText().toString().trim();
     }
 
 }

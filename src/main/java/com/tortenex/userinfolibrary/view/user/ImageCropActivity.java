@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortenex.glide.Glide;
-import com.tortenex.glide.GlideDrawable;
-import com.tortenex.glide.RequestListener;
-import com.tortenex.glide.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.tortenex.userinfolibrary.custom.crop.ClipImageView;
 import com.tortenex.userinfolibrary.view.user.base.CommonToolbarActivity;
 import com.tortenex.utils.ResourceUtils;

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortenex.glide.Glide;
-import com.tortenex.glide.StringSignature;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.tortenex.userinfolibrary.app.App;
 import com.tortenex.userinfolibrary.entity.UserEntity;
 import com.tortenex.userinfolibrary.net.KResponse;

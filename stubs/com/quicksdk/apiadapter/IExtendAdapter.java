@@ -1,0 +1,10 @@
+package com.quicksdk.apiadapter;
+
+import android.app.Activity;
+
+// Stand-in for the aggregator SDK's extra-function interface that a channel plug-in implements.
+public interface IExtendAdapter {
+	String callFunction(Activity activity, int paramInt);
+
+	boolean isFunctionSupported(int paramInt);
+}
