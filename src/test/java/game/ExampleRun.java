@@ -3,14 +3,10 @@ package game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.tortenex.QxzSDKAgent;
 import com.tortenex.TestSupport;
-import com.tortenex.service.FloatViewService;
 import com.tortenex.userinfolibrary.entity.UserEntity;
 import com.tortenex.userinfolibrary.util.SharePrefUtil;
 import com.tortenex.utils.QxzSharedPrefUtil;
@@ -21,11 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-
-import platform.PlatformServer;
 
 /** The example game under Robolectric: mvn test -Dtest=ExampleRun */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +25,8 @@ public class ExampleRun {
 
     /** Starts the back end and the game, with the SDK's float button service bound. */
     public static ActivityController<GameActivity> startGame() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
-                Robolectric.setupService(FloatViewService.class).onBind(new Intent()));
-        PlatformServer.start();
-        PlatformServer.reset();
+        TestSupport.startBackEnd();
         Cocos2dxSDKHelper.replies.clear();
-        ReflectionHelpers.setStaticField(QxzSDKAgent.class, "agent", null); // bound to an earlier test's app
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         TestSupport.waitFor(() -> true);
         return game;

@@ -2,25 +2,20 @@ package com.tortenex.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.quicksdk.apiadapter.qixiazi.CheckGameRoleInfo;
 import com.quicksdk.entity.GameRoleInfo;
-import com.tortenex.LoginActivity;
 import com.tortenex.TestSupport;
 import com.tortenex.gc.httprequesttest.HttpRequestMy;
 import com.tortenex.gc.httprequesttest.HttpRequestParames;
 import com.tortenex.gc.httprequesttest.RequestInte;
 import com.tortenex.gift.CopyCodeActivity;
 import com.tortenex.qxzapi.QxzSdkApi;
-import com.tortenex.qxzapi.QxzSdkApiResult;
-import com.tortenex.service.FloatViewService;
 import com.tortenex.userinfolibrary.entity.CodeEntity;
 import com.tortenex.userinfolibrary.entity.PlatformMoneyModel;
 import com.tortenex.userinfolibrary.net.KResponse;
@@ -34,7 +29,6 @@ import com.tortenex.utils.ResourceUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,50 +45,15 @@ import platform.PlatformServer;
 public class NetworkTest {
 
     private Application app;
-    /** What the game was told about the login: "ok" or the failure text. */
-    private String loginResult;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        PlatformServer.start();
-    }
 
     @Before
-    public void setUp() {
-        PlatformServer.reset();
+    public void setUp() throws Exception {
+        TestSupport.startSdk();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
-                Robolectric.setupService(FloatViewService.class).onBind(new Intent()));
-        QxzSharedPrefUtil.putBoolean(app, "shouldShowFloatView", false);
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        QxzSdkApi.init(game, "1001", "moren", new QxzSdkApiResult() {
-            public void onSuccess() {
-            }
-
-            public void onFailure(String msg) {
-            }
-        });
-        QxzSdkApi.sUid = null;
-        loginResult = null;
-        QxzSdkApi.sApiResultLogin = new QxzSdkApiResult() {
-            public void onSuccess() {
-                loginResult = "ok";
-            }
-
-            public void onFailure(String msg) {
-                loginResult = msg;
-            }
-        };
     }
 
-    private void login(String name, String password, String code) throws Exception {
-        loginResult = null;
-        RemoteService.getInstance(app).login(app, new LoginActivity.LoginResponse(app), name, password, code);
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return loginResult != null;
-            }
-        });
+    private static String login(String name, String password, String code) throws Exception {
+        return TestSupport.login(name, password, code);
     }
 
     private String askCode(String phone) throws Exception {
@@ -136,9 +95,7 @@ public class NetworkTest {
 
     @Test
     public void passwordLoginStoresTheUser() throws Exception {
-        login("player01", "123456", null);
-
-        assertEquals("ok", loginResult);
+        assertEquals("ok", login("player01", "123456", null));
         assertEquals("10001", QxzSdkApi.sUid);
         assertEquals("player01", SharePrefUtil.getInstance(app).getUserEntity().getUsername());
         assertEquals(500, SharePrefUtil.getInstance(app).getUserEntity().getCoin());
@@ -149,21 +106,17 @@ public class NetworkTest {
     public void smsCodeLoginStoresTheUser() throws Exception {
         String code = askCode("13800000002");
 
-        login("13800000002", null, code);
-
-        assertEquals("ok", loginResult);
+        assertEquals("ok", login("13800000002", null, code));
         assertEquals("10002", QxzSdkApi.sUid);
         assertEquals("13800000002", SharePrefUtil.getInstance(app).getUserEntity().getCellphone());
     }
 
     @Test
     public void wrongPasswordOrCodeFailsWithTheServersMessage() throws Exception {
-        login("player01", "1234567", null);
-        assertEquals("用户名或密码错误", loginResult);
+        assertEquals("用户名或密码错误", login("player01", "1234567", null));
 
         String code = askCode("13800000001");
-        login("13800000001", null, code.equals("0000") ? "1111" : "0000");
-        assertEquals("验证码错误", loginResult);
+        assertEquals("验证码错误", login("13800000001", null, code.equals("0000") ? "1111" : "0000"));
         assertEquals(null, QxzSdkApi.sUid);
     }
 

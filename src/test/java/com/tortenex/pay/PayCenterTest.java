@@ -1,5 +1,7 @@
 package com.tortenex.pay;
 
+import static com.tortenex.TestSupport.text;
+import static com.tortenex.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.quicksdk.QuickSDK;
@@ -20,7 +21,6 @@ import com.tortenex.PayConfirmActivity;
 import com.tortenex.ShowCouponActivity;
 import com.tortenex.TestSupport;
 import com.tortenex.recharge.RechargeActivity;
-import com.tortenex.utils.ResourceUtils;
 import com.unionpay.uppay.PayActivity;
 
 import game.ExampleRun;
@@ -75,14 +75,6 @@ public class PayCenterTest {
 
     private static <T extends Activity> T open(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    private static View view(Activity a, String id) {
-        return a.findViewById(ResourceUtils.getId(a, id));
-    }
-
-    private static String text(Activity a, String id) {
-        return ((TextView) view(a, id)).getText().toString();
     }
 
     private static void choose(Activity pay, String method) {

@@ -1,7 +1,7 @@
 package com.tortenex.screens;
 
-import static com.tortenex.screens.ScreenSetup.text;
-import static com.tortenex.screens.ScreenSetup.view;
+import static com.tortenex.TestSupport.text;
+import static com.tortenex.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Pair;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import com.tortenex.LoginActivity;
 import com.tortenex.LoginUsePasswordActivity;
 import com.tortenex.TestSupport;
 import com.tortenex.qxzapi.QxzSdkApi;
-import com.tortenex.utils.HistoryListView;
 import com.tortenex.utils.HistoryRecords;
 import com.tortenex.utils.QxzSharedPrefUtil;
 
@@ -42,8 +40,8 @@ import platform.PlatformServer;
 public class LoginScreensTest {
 
     private LoginActivity openLogin() throws Exception {
-        Activity game = ScreenSetup.startSdk();
-        QxzSdkApi.showLogin(ScreenSetup.result());
+        Activity game = TestSupport.startSdk();
+        QxzSdkApi.showLogin(TestSupport.result());
         return Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
@@ -69,18 +67,18 @@ public class LoginScreensTest {
 
         phone.setText("13800000002");
         ask.performClick();
-        ScreenSetup.waitToast("短信验证码发送成功");
+        TestSupport.waitToast("短信验证码发送成功");
         assertTrue(ask.getText().toString().matches("\\d+s"));
 
         code.setText("123");
         view(login, "qxz_login_btn").performClick();
-        assertEquals("验证码格式不正确", ScreenSetup.told);
+        assertEquals("验证码格式不正确", TestSupport.told);
         assertFalse(login.isFinishing());
 
         code.setText(PlatformServer.lastCode("13800000002"));
         view(login, "qxz_login_btn").performClick();
         waitFinished(login);
-        assertEquals("ok", ScreenSetup.told);
+        assertEquals("ok", TestSupport.told);
         assertEquals("10002", QxzSdkApi.sUid);
     }
 
@@ -88,7 +86,7 @@ public class LoginScreensTest {
         ((EditText) view(a, "qxz_login_account_number_edittext")).setText(user);
         ((EditText) view(a, "qxz_login_password_edittext")).setText(password);
         view(a, "qxz_login_use_password_btn").performClick();
-        return ScreenSetup.told;
+        return TestSupport.told;
     }
 
     @Test
@@ -107,7 +105,7 @@ public class LoginScreensTest {
 
         tryLogin(a, "player01", "123456");
         waitFinished(a);
-        assertEquals("ok", ScreenSetup.told);
+        assertEquals("ok", TestSupport.told);
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("123456", QxzSharedPrefUtil.getPassword(app));
         assertEquals("player01", HistoryRecords.getAllRecords(app).get(0).first);
@@ -118,7 +116,7 @@ public class LoginScreensTest {
         LoginActivity login = openLogin();
         QxzSdkApi.isShowToast(false);
         view(login, "qxz_login_btn").performClick();
-        assertEquals("请填写手机号", ScreenSetup.told);
+        assertEquals("请填写手机号", TestSupport.told);
         assertEquals(0, ShadowToast.shownToastCount());
 
         QxzSdkApi.isShowToast(true);
@@ -128,9 +126,9 @@ public class LoginScreensTest {
 
     @Test
     public void historyKeepsOneRecordPerNameAndThePopupPicksAndDeletes() throws Exception {
-        ScreenSetup.startSdk();
+        TestSupport.startSdk();
         Application app = RuntimeEnvironment.getApplication();
-        ScreenSetup.login("player01", "123456");
+        TestSupport.login("player01", "123456", null);
         HistoryRecords.add(app, "player0", "000000");
         HistoryRecords.add(app, "player01", "changed");
         List<Pair<String, String>> records = HistoryRecords.getAllRecords(app);
@@ -140,24 +138,21 @@ public class LoginScreensTest {
         Activity a = Robolectric.buildActivity(LoginUsePasswordActivity.class).setup().get();
         EditText account = view(a, "qxz_login_account_number_edittext");
         EditText password = view(a, "qxz_login_password_edittext");
-        password.setText("123456");
-        final Object[] picked = new Object[1];
-        new HistoryListView(a, account, password, new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                picked[0] = parent.getItemAtPosition(position);
-            }
-        });
+        account.performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView list = view(popup.getContentView(), "qxz_lstvw_history");
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("player0", text(row, "qxz_txt_account"));
         list.performItemClick(row, 1, 1);
-        assertEquals("player0", ((Pair<?, ?>) picked[0]).first);
+        assertEquals("player0", account.getText().toString());
+        assertEquals("000000", password.getText().toString());
+        assertFalse(popup.isShowing());
 
+        account.performClick();
+        list = view(shadowOf(app).getLatestPopupWindow().getContentView(), "qxz_lstvw_history");
         view(list.getAdapter().getView(0, null, list), "qxz_button_delete").performClick();
         assertEquals("player0", HistoryRecords.getAllRecords(app).get(0).first);
-        assertEquals("player01", account.getText().toString());
         view(list.getAdapter().getView(0, null, list), "qxz_button_delete").performClick();
         assertTrue(HistoryRecords.getAllRecords(app).isEmpty());
         assertEquals("", account.getText().toString() + password.getText());

@@ -1,7 +1,7 @@
 package com.tortenex.screens;
 
-import static com.tortenex.screens.ScreenSetup.text;
-import static com.tortenex.screens.ScreenSetup.view;
+import static com.tortenex.TestSupport.text;
+import static com.tortenex.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +29,8 @@ public class WalletScreensTest {
 
     @Test
     public void rechargeTilesComeFromTheServerAndATileFillsTheAmount() throws Exception {
-        ScreenSetup.startSdk();
-        ScreenSetup.login("player01", "123456");
+        TestSupport.startSdk();
+        TestSupport.login("player01", "123456", null);
         RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         final TextView tip = view(r, "qxz_rmb_50_tip");
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -54,8 +54,8 @@ public class WalletScreensTest {
 
     @Test
     public void couponListShowsUsableCouponsRedAndOthersGrey() throws Exception {
-        ScreenSetup.startSdk();
-        ScreenSetup.login("player01", "123456");
+        TestSupport.startSdk();
+        TestSupport.login("player01", "123456", null);
         CouponListActivity c = Robolectric.buildActivity(CouponListActivity.class).setup().get();
         final ListView list = view(c, "qxz_coupon_list");
         TestSupport.waitFor(new Callable<Boolean>() {

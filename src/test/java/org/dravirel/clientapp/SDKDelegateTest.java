@@ -116,12 +116,16 @@ public class SDKDelegateTest {
     }
 
     @Test
-    public void floatButtonShownOnResumeWhenLoggedInAndHiddenOnPause() throws Exception {
+    public void floatButtonShownOnResumeWhenLoggedInHiddenOnPauseOrWhenSwitchedOff() throws Exception {
         ExampleRun.login(game, "player01", "123456");
         controller.pause();
         assertFalse(floatShown());
         controller.resume();
         assertTrue(floatShown());
+
+        QxzSdkApi.setFloatViewShow(false);
+        controller.pause().resume();
+        assertFalse(floatShown());
     }
 
     private boolean floatShown() {
