@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 public class WalletScreensTest {
 
     @Test
-    public void rechargeTilesComeFromTheServerAndATileFillsTheAmount() throws Exception {
+    public void rechargeTilesComeFromTheServerAndATileOrOwnAmountFillsTheTotal() throws Exception {
         TestSupport.startSdk();
         TestSupport.login("player01", "123456", null);
         RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class).setup().get();
@@ -49,7 +49,13 @@ public class WalletScreensTest {
 
         view(r, "qxz_rmb_100").performClick();
         assertFalse(tile.isSelected());
-        assertEquals("100", ((EditText) view(r, "qxz_input_rmb")).getText().toString());
+        EditText amount = view(r, "qxz_input_rmb");
+        assertEquals("100", amount.getText().toString());
+
+        amount.requestFocus();
+        amount.setText("30");
+        assertFalse(view(r, "qxz_rmb_100").isSelected());
+        assertEquals("本次充值共需支付30元", text(r.getWindow().getDecorView(), "qxz_real_pay_money_tv"));
     }
 
     @Test

@@ -16,6 +16,9 @@ import com.tortenex.LoginActivity;
 import com.tortenex.PayCenterActivity;
 import com.tortenex.TestSupport;
 import com.tortenex.qxzapi.QxzSdkApi;
+import com.tortenex.userinfolibrary.entity.UserEntity;
+import com.tortenex.userinfolibrary.util.SharePrefUtil;
+import com.tortenex.utils.QxzSharedPrefUtil;
 import com.tortenex.utils.ResourceUtils;
 
 import game.ExampleRun;
@@ -65,6 +68,25 @@ public class SDKDelegateTest {
         assertEquals(171, reply.getInt("platid"));
         assertEquals(0, reply.getInt("ret"));
         assertEquals(null, shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedAccountFallsBackToLoginScreenWhenAutoLoginIsOffOrItsPasswordIsStale() throws Exception {
+        UserEntity user = new UserEntity();
+        user.setUsername("player01");
+        SharePrefUtil.getInstance(game).putUserEntity(user);
+        QxzSharedPrefUtil.putPassword(game, "123456");
+        QxzSharedPrefUtil.putBoolean(game, "autologin", false);
+        Cocos2dxSDKHelper.callMethod("LoginRequest", "");
+        TestSupport.waitFor(() -> true);
+        assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        QxzSharedPrefUtil.putBoolean(game, "autologin", true);
+        QxzSharedPrefUtil.putPassword(game, "654321");
+        Cocos2dxSDKHelper.callMethod("LoginRequest", "");
+        TestSupport.waitToast("自动登录失败，请重新登录");
+        assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, Cocos2dxSDKHelper.reply("LoginRequest"));
     }
 
     @Test
