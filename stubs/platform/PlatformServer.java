@@ -255,6 +255,9 @@ public class PlatformServer implements HttpHandler {
 		if (path.equals("/nsdk/alipay_notify")) {
 			return alipayNotify(p);
 		}
+		if (path.equals("/nsdk/unionpay_notify")) {
+			return unionpayNotify(p);
+		}
 		if (!path.startsWith("/mgc/") && !path.startsWith("/nsdk/")) {
 			return null;
 		}
@@ -441,7 +444,10 @@ public class PlatformServer implements HttpHandler {
 		return map("success", true, "msg", claim ? "领取成功" : "淘号成功", "data", r.key);
 	}
 
-	/** Saves an order; the voucher must be the user's and usable, and paymoney must be money less its price. */
+	/**
+	 * Saves an order; the voucher must be the user's and usable, and paymoney must be money less its price.
+	 * The voucher is used only once the order is paid.
+	 */
 	private Object saveOrder(User u, Map<String, String> p) {
 		Order o = order(u, p, "pay");
 		o.paytype = p.get("paytype");
@@ -459,9 +465,6 @@ public class PlatformServer implements HttpHandler {
 		double expect = Math.max(0, o.money - (v == null ? 0 : number(v.price)));
 		if (!(Math.abs(o.paymoney - expect) < 0.001)) {
 			return "moneyerror";
-		}
-		if (v != null) {
-			v.status = "1";
 		}
 		orders.add(o);
 		return "success";
@@ -484,15 +487,15 @@ public class PlatformServer implements HttpHandler {
 			return "notenough";
 		}
 		u.coin -= coins;
-		pending.status = "paid";
+		paid(pending);
 		return "success";
 	}
 
-	/** The user's latest order not yet rebated earns a voucher of rebateRate of its amount, from rebateMin yuan. */
+	/** The user's latest paid order not yet rebated earns a voucher of rebateRate of its amount, from rebateMin yuan. */
 	private Object rebate(User u, String appid) {
 		Order last = null;
 		for (Order o : orders) {
-			last = o.uid.equals(u.uid) && o.kind.equals("pay") && !o.rebated && (appid == null || appid.equals(o.appid)) ? o : last;
+			last = o.uid.equals(u.uid) && o.kind.equals("pay") && o.status.equals("paid") && !o.rebated && (appid == null || appid.equals(o.appid)) ? o : last;
 		}
 		if (last == null || last.paymoney < s.rebateMin) {
 			return fail("暂无返利");
@@ -510,19 +513,38 @@ public class PlatformServer implements HttpHandler {
 		return map("error", 1, "data", map("price", v.price, "name", v.name));
 	}
 
-	/** Alipay's notice of a paid order; a paid recharge adds ten coins a yuan. */
+	/** Alipay's notice of a paid order. */
 	private Object alipayNotify(Map<String, String> p) {
 		for (Order o : orders) {
 			if (o.lineno.equals(p.get("out_trade_no")) && o.status.equals("unpaid")
 					&& ("TRADE_SUCCESS".equals(p.get("trade_status")) || "TRADE_FINISHED".equals(p.get("trade_status")))) {
-				o.status = "paid";
-				if (o.kind.equals("recharge")) {
-					find(o.uid).coin += (int) Math.round(o.money * 10);
-				}
+				paid(o);
 				return "success";
 			}
 		}
 		return "fail";
+	}
+
+	/** UnionPay's notice of a paid order, named by the trade number that purchase gave it. */
+	private Object unionpayNotify(Map<String, String> p) {
+		for (Order o : orders) {
+			if (("TN" + o.lineno).equals(p.get("tn")) && o.status.equals("unpaid")) {
+				paid(o);
+				return "success";
+			}
+		}
+		return "fail";
+	}
+
+	/** A paid order uses its voucher; a paid recharge adds ten coins a yuan. */
+	private void paid(Order o) {
+		o.status = "paid";
+		for (Voucher v : vouchersOf(o.uid, true)) {
+			v.status = v.id.equals(o.vid) ? "1" : v.status;
+		}
+		if (o.kind.equals("recharge")) {
+			find(o.uid).coin += (int) Math.round(o.money * 10);
+		}
 	}
 
 	private Order order(User u, Map<String, String> p, String kind) {

@@ -139,7 +139,7 @@ public class PayCenterTest {
     }
 
     @Test
-    public void unionPayGetsServerTradeNumberAndReportsCancel() throws Exception {
+    public void unionPayReportsCancelThenPaysOnServerTradeNumber() throws Exception {
         startAs("player01", "123456");
         final PayCenterActivity pay = payCenter("6");
         choose(pay, "qxz_pay_center_union_pay");
@@ -151,25 +151,37 @@ public class PayCenterTest {
         PayActivity unionPay = Robolectric.buildActivity(PayActivity.class, started).setup().get();
         shadowOf(pay).receiveResult(started, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
         assertEquals("[银联支付取消]", results.toString());
+
+        PayActivity.setNextResult("success");
+        view(pay, "qxz_confirm_qxz_pay_btn").performClick();
+        TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        final Intent second = shadowOf(pay).getNextStartedActivity();
+        final PayActivity paid = Robolectric.buildActivity(PayActivity.class, second).setup().get();
+        TestSupport.waitFor(() -> paid.isFinishing());
+        assertEquals("unionpay paid", order().paytype + " " + order().status);
+        shadowOf(pay).receiveResult(second, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
+        assertEquals("[银联支付取消, paid cp1]", results.toString());
     }
 
     @Test
-    public void alipayFailsUnpaidAndOnSuccessShowsRebateCoupon() throws Exception {
+    public void alipayCancelKeepsCouponAndOnSuccessShowsRebateCoupon() throws Exception {
         startAs("player01", "123456");
-        final PayCenterActivity pay = payCenter("60");
-        coupon(pay, -1);
+        final PayCenterActivity pay = payCenter("61");
+        coupon(pay, 0);
         choose(pay, "qxz_pay_center_alipay");
         waitForResults(1);
         assertEquals("支付宝支付取消", results.get(0));
+        assertEquals(2, PlatformServer.vouchers("10001").stream().filter(v -> v.status.equals("3")).count());
 
         PayTask.setNextStatus("9000");
         view(pay, "qxz_confirm_qxz_pay_btn").performClick();
         waitForResults(2);
         assertEquals("paid cp1", results.get(1));
-        assertEquals("alipay paid", order().paytype + " " + order().status);
+        assertEquals("alipay paid 1", order().paytype + " " + order().status + " " + order().vid);
+        assertEquals("1", PlatformServer.vouchers("10001").get(0).status);
         TestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         ShowCouponActivity coupon = open(pay, ShowCouponActivity.class);
-        assertEquals("6元返利代金券", text(coupon, "qxz_coupon_tip"));
+        assertEquals("5元返利代金券", text(coupon, "qxz_coupon_tip"));
     }
 
     @Test
