@@ -1,7 +1,7 @@
 // Stand-in for the platform's back end behind http://sdk.example, http://api.example and
 // http://sdk.gameplatform.example: a small in-memory server (JDK com.sun.net.httpserver) seeded from
-// platform/seed.json. It checks the EncryptHelp sign, logs each SMS code, keeps orders, coins,
-// vouchers and gift codes, and serves avatar and icon images.
+// platform/seed.json. It reads plain or gzipped form bodies, checks the EncryptHelp sign, logs each
+// SMS code, keeps orders, coins, vouchers and gift codes, and serves avatar and icon images.
 package platform;
 
 import com.google.gson.Gson;
@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
 
@@ -175,7 +176,9 @@ public class PlatformServer implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
 		parse(ex.getRequestURI().getRawQuery(), p);
-		parse(new String(ex.getRequestBody().readAllBytes(), "UTF-8"), p);
+		InputStream in = ex.getRequestBody();
+		in = "gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding")) ? new GZIPInputStream(in) : in;
+		parse(new String(in.readAllBytes(), "UTF-8"), p);
 		String path = ex.getRequestURI().getPath();
 		Object reply;
 		int status = 200;

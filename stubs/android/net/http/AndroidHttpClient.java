@@ -9,9 +9,15 @@ import java.util.zip.GZIPOutputStream;
 import org.apache.http.entity.AbstractHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 
-// Stand-in for Android's legacy AndroidHttpClient (not in android-all): gzips a request body.
+// Stand-in for Android's legacy AndroidHttpClient (not in android-all): gzips a request body, as
+// Android does only when it is at least the minimum gzip size (256 bytes); a shorter one goes plain.
 public final class AndroidHttpClient {
+	private static final int MIN_GZIP_SIZE = 256;
+
 	public static AbstractHttpEntity getCompressedEntity(byte[] data, ContentResolver resolver) throws IOException {
+		if (data.length < MIN_GZIP_SIZE) {
+			return new ByteArrayEntity(data);
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		GZIPOutputStream gzip = new GZIPOutputStream(out);
 		gzip.write(data);

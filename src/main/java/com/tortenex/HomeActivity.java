@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tortenex.coupon.CouponListActivity;
 import com.tortenex.fragment.ActivitiesFragment;
 import com.tortenex.fragment.FeedbackFragment;
@@ -190,8 +191,8 @@ public class HomeActivity extends FragmentActivity implements AdapterView.OnItem
     };
 
     /**
-     * Every path posts to the handler. A failed request, a null parse (as Gson gives for empty
-     * input) or an error other than 1 all display 0.
+     * Every path posts to the handler. A failed request, a reply that is not JSON, a null parse (as
+     * Gson gives for empty input) or an error other than 1 all display 0.
      */
     private void requestPlatformMoney() {
         HttpHelp.retrieveCount(new RequestInte() {
@@ -202,7 +203,13 @@ public class HomeActivity extends FragmentActivity implements AdapterView.OnItem
 
             @Override
             public void textLoaded(String result, int code) {
-                PlatformMoneyModel model = new Gson().fromJson(result, PlatformMoneyModel.class);
+                PlatformMoneyModel model;
+                try {
+                    model = new Gson().fromJson(result, PlatformMoneyModel.class);
+                } catch (JsonSyntaxException e) {
+                    textfail(code, e);
+                    return;
+                }
                 if (model == null) {
                     handler.sendEmptyMessage(0);
                     return;
@@ -387,11 +394,12 @@ public class HomeActivity extends FragmentActivity implements AdapterView.OnItem
 
     /**
      * Refreshes the header whatever the request or result code, picking up changes such as a new
-     * avatar or balance.
+     * avatar, and asks the server for the balance again.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         initMenuInfo();
+        requestPlatformMoney();
     }
 }

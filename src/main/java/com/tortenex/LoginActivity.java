@@ -100,6 +100,12 @@ public class LoginActivity extends BaseDialogActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		mCountDownTimer.cancel();
+		super.onDestroy();
+	}
+
 	private void requstIndentifyCode() {
 		// While the countdown runs, taps are ignored silently.
 		if (mCountDownFinished) {
@@ -159,8 +165,11 @@ public class LoginActivity extends BaseDialogActivity {
 			@Override
 			public void onSuccess(LoginEntity data) {
 				// The base class stores the user and signals success before this activity marks
-				// the account bound and closes.
+				// the account bound and closes; an empty payload is a failure and keeps it open.
 				super.onSuccess(data);
+				if (data == null) {
+					return;
+				}
 				SharePrefUtil.getInstance(LoginActivity.this).putUserBinded(true);
 				QxzSharedPrefUtil.putIdentifyCode(getApplicationContext(), identifyCode);
 				finish();

@@ -111,6 +111,9 @@ public class LoginUsePasswordActivity extends BaseDialogActivity {
 				@Override
 				public void onSuccess(LoginEntity data) {
 					super.onSuccess(data);
+					if (data == null) {
+						return;
+					}
 					
 					// 保存密码到SharedPreferences
 					QxzSharedPrefUtil.putPassword(LoginUsePasswordActivity.this.getApplicationContext(), password);

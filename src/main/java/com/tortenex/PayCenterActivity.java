@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tortenex.base.BaseDialogActivity;
 import com.tortenex.coupon.HttpCoupon;
 import com.tortenex.gc.httprequesttest.RequestInte;
@@ -102,7 +103,13 @@ public class PayCenterActivity extends BaseDialogActivity implements
 			
 			@Override
 			public void textLoaded(String arg0, int arg1) {
-				PlatformMoneyModel moneyModel = new Gson().fromJson(arg0, PlatformMoneyModel.class);
+				PlatformMoneyModel moneyModel;
+				try {
+					moneyModel = new Gson().fromJson(arg0, PlatformMoneyModel.class);
+				} catch (JsonSyntaxException e) {
+					textfail(arg1, e);
+					return;
+				}
 				if(moneyModel==null){
 					handler.sendEmptyMessage(1);
 				}else if(moneyModel.error==1){
@@ -429,7 +436,13 @@ public class PayCenterActivity extends BaseDialogActivity implements
 
 			@Override
 			public void textLoaded(String result, int arg1) {
-				final IsCouponBean isCouponBean = new Gson().fromJson(result, IsCouponBean.class);
+				final IsCouponBean isCouponBean;
+				try {
+					isCouponBean = new Gson().fromJson(result, IsCouponBean.class);
+				} catch (JsonSyntaxException e) {
+					textfail(arg1, e);
+					return;
+				}
 				if (isCouponBean.getError() == 1) {
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						

@@ -8,8 +8,6 @@ import android.os.IBinder;
 
 import com.tortenex.service.FloatViewService;
 
-import java.lang.ref.WeakReference;
-
 public class QxzSDKAgent {
 
     private static QxzSDKAgent agent;
@@ -19,8 +17,7 @@ public class QxzSDKAgent {
     private FloatViewService mFloatViewService;
 
     private QxzSDKAgent(Context context) {
-        WeakReference<Context> weakReference = new WeakReference<Context>(context);
-        this.context = weakReference.get();
+        this.context = context == null ? null : context.getApplicationContext();
     }
 
     public static synchronized QxzSDKAgent getInstance(Context context) {
@@ -45,8 +42,9 @@ public class QxzSDKAgent {
             hideFloatingView();
             context.stopService(new Intent(context, FloatViewService.class));
             context.unbindService(mServiceConnection);
-            agent = null;
         } catch (Exception e) {
+        } finally {
+            agent = null;
         }
     }
 

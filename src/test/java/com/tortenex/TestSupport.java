@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.tortenex.qxzapi.QxzSdkApi;
 import com.tortenex.qxzapi.QxzSdkApiResult;
 import com.tortenex.service.FloatViewService;
@@ -18,6 +20,7 @@ import com.tortenex.userinfolibrary.net.RemoteService;
 import com.tortenex.utils.QxzSharedPrefUtil;
 import com.tortenex.utils.ResourceUtils;
 
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +58,17 @@ public class TestSupport {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class),
                 Robolectric.setupService(FloatViewService.class).onBind(new Intent()));
         ReflectionHelpers.setStaticField(QxzSDKAgent.class, "agent", null); // still bound to an earlier test's app
+    }
+
+    /** Runs a step while the back end's HTTP server has no handler, so it answers every request with its own 404 page. */
+    public static void whileBackEndDown(ThrowingRunnable step) throws Throwable {
+        HttpServer server = (HttpServer) System.getProperties().get("platform.server");
+        server.removeContext("/");
+        try {
+            step.run();
+        } finally {
+            server.createContext("/", (HttpHandler) System.getProperties().get("platform.server.owner"));
+        }
     }
 
     /** Starts the back end and inits the SDK from a game activity, float button off. */

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tortenex.gc.httprequesttest.HttpRequestMy;
 import com.tortenex.gc.httprequesttest.HttpRequestParames;
 import com.tortenex.gc.httprequesttest.RequestInte;
@@ -56,7 +57,14 @@ public class HttpCoupon {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        CouponList couponList = new Gson().fromJson(response, CouponList.class);
+                        CouponList couponList;
+                        try {
+                            couponList = new Gson().fromJson(response, CouponList.class);
+                        } catch (JsonSyntaxException e) {
+                            // 回复不是 JSON（如错误页面），按网络请求失败处理
+                            iCallBack.onError(e);
+                            return;
+                        }
                         if (couponList == null) {
                             iCallBack.onFailure("连接服务器失败");
                         } else {
@@ -109,7 +117,14 @@ public class HttpCoupon {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        CouponList couponList = new Gson().fromJson(response, CouponList.class);
+                        CouponList couponList;
+                        try {
+                            couponList = new Gson().fromJson(response, CouponList.class);
+                        } catch (JsonSyntaxException e) {
+                            // 回复不是 JSON（如错误页面），按网络请求失败处理
+                            iCallBack.onError(e);
+                            return;
+                        }
                         if (couponList == null) {
                             iCallBack.onFailure("连接服务器失败");
                         } else {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tortenex.DetailWebviewActivity;
 import com.tortenex.gc.httprequesttest.RequestInte;
 import com.tortenex.model.ActivitiesBean;
@@ -59,7 +60,8 @@ public class ActivitiesFragment extends Fragment {
 
         adapter = new ActivitiesAdapter();
         HttpHelp.getHomeActivitiesData(new RequestInte() {
-            // On failure nothing happens: the adapter is never attached and the list stays empty.
+            // On failure, a reply that is not JSON included, nothing happens: the adapter is never
+            // attached and the list stays empty.
             @Override
             public void textfail(int reqtype, Exception e) {
 
@@ -68,10 +70,15 @@ public class ActivitiesFragment extends Fragment {
             @Override
             public void textLoaded(String result, int type) {
                 Gson gson=new Gson();
-                ActivitiesBean activitiesBean=gson.fromJson(result,ActivitiesBean.class);
-                // Replaces the whole list. A response without a data field leaves datas null, and
-                // the adapter would then throw in getCount.
-                datas = activitiesBean.data;
+                ActivitiesBean activitiesBean;
+                try {
+                    activitiesBean=gson.fromJson(result,ActivitiesBean.class);
+                } catch (JsonSyntaxException e) {
+                    textfail(type, e);
+                    return;
+                }
+                // Replaces the whole list. A response without a data field gives an empty list.
+                datas = activitiesBean.data != null ? activitiesBean.data : new ArrayList<ActivitiesBean.ActivitiesDataBean>();
 
                 handler.sendEmptyMessage(0);
             }

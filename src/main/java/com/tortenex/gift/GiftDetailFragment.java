@@ -33,10 +33,10 @@ public class GiftDetailFragment extends Fragment implements GiftDetailAdapter.Cl
 	private final int TYPE_REFRESH = 0;
 	private final int TYPE_LOADMORE = 1;
 	/**
-	 * Page argument for the first load and for load-more. It is overwritten by every successful
-	 * response.
+	 * Page argument for the first load (page 1, as for refresh) and for load-more. It is
+	 * overwritten by every successful response.
 	 */
-	private int index = 0;
+	private int index = 1;
 	
 	@Nullable
 	@Override

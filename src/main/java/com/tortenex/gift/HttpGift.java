@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tortenex.gc.httprequesttest.HttpRequestMy;
 import com.tortenex.gc.httprequesttest.HttpRequestParames;
 import com.tortenex.gc.httprequesttest.RequestInte;
@@ -109,7 +110,14 @@ public class HttpGift {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					T bean = new Gson().fromJson(response, clazz);
+					T bean;
+					try {
+						bean = new Gson().fromJson(response, clazz);
+					} catch (JsonSyntaxException e) {
+						// 回复不是 JSON（如错误页面），按网络请求失败处理
+						iCallback.onError(e);
+						return;
+					}
 					if (bean == null) {
 						iCallback.onFailure("连接服务器失败");
 					} else if (isSuccess(bean)) {

@@ -88,7 +88,9 @@ public class QxzSdkApi
             if (bAutoLogin) {
                 UserEntity userEntity = SharePrefUtil.getInstance(sContext).getUserEntity();
                 if (userEntity != null) {
-                    final CircleProgressBar progressBar = ProgressBarUtils.createProgressBar((Activity) sContext);
+                    // Only an activity has a window to show the progress bar in.
+                    final CircleProgressBar progressBar = sContext instanceof Activity
+                            ? ProgressBarUtils.createProgressBar((Activity) sContext) : new CircleProgressBar(sContext);
                     String password = QxzSharedPrefUtil.getPassword(sContext);
                     String identifyCode = QxzSharedPrefUtil.getIdentifyCode(sContext);
                     identifyCode = !TextUtils.isEmpty(identifyCode) && !TextUtils.isEmpty(password) ? null : identifyCode;
@@ -134,6 +136,9 @@ public class QxzSdkApi
     private static void startLoginActivity()
     {
         Intent i = new Intent(sContext, LoginActivity.class);
+        if (!(sContext instanceof Activity)) {
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         sContext.startActivity(i);
     }
     
@@ -180,6 +185,9 @@ public class QxzSdkApi
     public static void showSplash() {
         if (sContext != null) {
             Intent i = new Intent(sContext, SplashActivity.class);
+            if (!(sContext instanceof Activity)) {
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             sContext.startActivity(i);
         }
     }

@@ -79,6 +79,10 @@ public class QxzCoinPay
                     mLoadingDialog.dismiss();   
                 }
                 Log.d(General.LOG_TAG, "save information failed!");
+                Message msg = mHandler.obtainMessage();
+                msg.what = FLAG_FAILED;
+                msg.obj = "账号绑定失败";
+                mHandler.sendMessage(msg);
             }
         });
     }

@@ -39,6 +39,6 @@ class SaveInfoCallback implements RequestInte {
 
     @Override
     public void textfail(int i, Exception e) {
-        Log.d(General.LOG_TAG, "save information failed!");
+        textLoaded(null, i);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tortenex.gc.httprequesttest.HttpRequestMy;
 import com.tortenex.gc.httprequesttest.HttpRequestParames;
 import com.tortenex.gc.httprequesttest.RequestInte;
@@ -66,7 +67,13 @@ public class HttpHelp {
 
             @Override
             public void textLoaded(String response, int code) {
-                final MoneyBean moneyBean = new Gson().fromJson(response, MoneyBean.class);
+                final MoneyBean moneyBean;
+                try {
+                    moneyBean = new Gson().fromJson(response, MoneyBean.class);
+                } catch (JsonSyntaxException e) {
+                    textfail(code, e);
+                    return;
+                }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

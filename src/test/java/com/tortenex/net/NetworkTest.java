@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.quicksdk.apiadapter.qixiazi.CheckGameRoleInfo;
 import com.quicksdk.entity.GameRoleInfo;
 import com.tortenex.TestSupport;
+import com.tortenex.gc.httprequesttest.HttpManager;
 import com.tortenex.gc.httprequesttest.HttpRequestMy;
 import com.tortenex.gc.httprequesttest.HttpRequestParames;
 import com.tortenex.gc.httprequesttest.RequestInte;
@@ -156,6 +159,19 @@ public class NetworkTest {
     }
 
     @Test
+    public void gzipPostSendsTheFormAndAnErrorPageIsAFailure() throws Throwable {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("uid", "10002"));
+        params.add(new BasicNameValuePair("appid", "1001"));
+        final HttpRequestParames parames = new HttpRequestParames();
+        parames.setUrl(General.QXZ_COIN_NUM_URL);
+        parames.setNameValuePairs(EncryptHelp.encrypt(params));
+        assertTrue(HttpManager.requestPostGiz(parames, app).contains("\"usercoin\":\"20\""));
+
+        TestSupport.whileBackEndDown(() -> assertEquals("", HttpManager.requestPost(parames)));
+    }
+
+    @Test
     public void roleIdBeforeRoleInfoIsTheCachedId() {
         GameRoleInfo info = new GameRoleInfo();
         info.setGameRoleID("77");
@@ -174,5 +190,8 @@ public class NetworkTest {
         activity.findViewById(ResourceUtils.getId(activity, "qxz_cpoy_btn")).performClick();
 
         assertEquals("XS0001", ClipUtil.paste(app));
+
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+        assertEquals("", ClipUtil.paste(app));
     }
 }

@@ -99,7 +99,7 @@ public class PayCenterTest {
     }
 
     @Test
-    public void coinPayLowersBalanceUntilCoinsRunOut() throws Exception {
+    public void coinPayLowersBalanceUntilCoinsRunOut() throws Throwable {
         startAs("player01", "123456");
         PayCenterActivity first = payCenter("30");
         assertEquals("500", text(first, "qxz_pay_center_qxzmoney"));
@@ -111,6 +111,10 @@ public class PayCenterTest {
         choose(second, "qxz_pay_center_qixiazi_platform");
         PayConfirmActivity confirm2 = open(second, PayConfirmActivity.class);
         assertEquals("本次支付将支付300平台币，请确认支付", text(confirm2, "qxz_pay_confirm_content"));
+        PayCenterActivity third = payCenter("30");
+        coupon(third, -1);
+        choose(third, "qxz_pay_center_qixiazi_platform");
+        final PayConfirmActivity confirm3 = open(third, PayConfirmActivity.class);
 
         view(confirm1, "qxz_pay_confirm_sure").performClick();
         waitForResults(1);
@@ -120,6 +124,12 @@ public class PayCenterTest {
         waitForResults(2);
         assertEquals("平台币余额不足", results.get(1));
         assertEquals(200, PlatformServer.user("10001").coin);
+
+        TestSupport.whileBackEndDown(() -> {
+            view(confirm3, "qxz_pay_confirm_sure").performClick();
+            waitForResults(3);
+        });
+        assertEquals("账号绑定失败", results.get(2));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -60,6 +62,10 @@ public class HomeActivityTest extends UiTestBase {
             menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
             assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
         }
+
+        PlatformServer.user("10001").coin = 400;
+        shadowOf(home).receiveResult(new Intent(home, RechargeActivity.class), Activity.RESULT_OK, null);
+        TestSupport.waitFor(() -> coin.getText().toString().equals("平台币余额: 400"));
     }
 
     @Test

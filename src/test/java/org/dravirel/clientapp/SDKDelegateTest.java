@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -87,6 +88,23 @@ public class SDKDelegateTest {
         TestSupport.waitToast("自动登录失败，请重新登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, Cocos2dxSDKHelper.reply("LoginRequest"));
+    }
+
+    @Test
+    public void initWithApplicationContextShowsLoginScreenAndAutoLogsIn() throws Exception {
+        Application app = game.getApplication();
+        QxzSdkApi.init(app, "1001", "moren", TestSupport.result());
+        QxzSdkApi.showLogin(TestSupport.result());
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        UserEntity user = new UserEntity();
+        user.setUsername("player01");
+        SharePrefUtil.getInstance(app).putUserEntity(user);
+        QxzSharedPrefUtil.putPassword(app, "123456");
+        TestSupport.told = null;
+        QxzSdkApi.showLogin(TestSupport.result());
+        TestSupport.waitFor(() -> TestSupport.told != null);
+        assertEquals("ok", TestSupport.told);
     }
 
     @Test

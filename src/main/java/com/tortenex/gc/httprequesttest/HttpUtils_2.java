@@ -27,6 +27,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -59,7 +60,8 @@ public class HttpUtils_2 {
 
 			String result = "";
             HttpEntity entity = resp.getEntity();
-			if (entity != null) {
+			// Only a 2xx reply carries a result; an error page or a not-modified reply is empty.
+			if (entity != null && resp.getStatusLine().getStatusCode() / 100 == 2) {
 				// Uses the charset from the Content-Type header, else UTF-8. For example,
 				// "text/html; charset=GBK" is decoded as GBK.
 				String charset = EntityUtils.getContentCharSet(entity) == null ? CHARSET_UTF8
@@ -216,10 +218,9 @@ public class HttpUtils_2 {
 				httpPost = new HttpPost(galurl.getUrl());
 
 				if (galurl.getNameValuePairs() != null) {
-					// Uses the toString() text of the list, not form encoding. The entity set at
-					// 345 replaces the one from 343.
-					byte[] params=galurl.getNameValuePairs().toString().getBytes("UTF-8");
-					httpPost.setHeader("Content-Encoding", "gzip");
+					// The form-encoded pairs. The compressed entity replaces the form entity and
+					// carries the gzip Content-Encoding only when it did compress them.
+					byte[] params=URLEncodedUtils.format(galurl.getNameValuePairs(), "UTF-8").getBytes("UTF-8");
 					httpPost.setHeader("Connection", "Keep-Alive");
 					if (galurl.getNameValuePairs() != null) {
 						UrlEncodedFormEntity reqEntity = new UrlEncodedFormEntity(galurl.getNameValuePairs(), "UTF-8");
@@ -317,7 +318,7 @@ public class HttpUtils_2 {
 	 *            连接对象
 	 */
 	private void abortConnection(HttpRequestBase httpRequestBase, HttpClient httpclient) {
-		if (httpRequestBase != null && httpRequestBase.isAborted()) {
+		if (httpRequestBase != null && !httpRequestBase.isAborted()) {
 			httpRequestBase.abort();
 		}
 		// Each call owns this client, so shutting down its connection manager affects no other

@@ -23,9 +23,12 @@ public final class ClipUtil {
      * 从剪贴板粘贴
      */
     public static String paste(Context context) {
-        // Returns the text of the clip's first item, trimmed.
+        // Returns the text of the clip's first item, trimmed; "" when the clipboard is empty.
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); //得到剪切板管理器
         ClipData clipData = cmb.getPrimaryClip(); //得到剪切ClipData
+        if (clipData == null) {
+            return "";
+        }
         return clipData.getItemAt(0).getText().toString().trim();
     }
 

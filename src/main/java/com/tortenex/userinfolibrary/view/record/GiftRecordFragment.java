@@ -135,6 +135,8 @@ public final class GiftRecordFragment extends LazyFragment implements XListView.
 
                         if (mNextPage == INVALIDE_PAGE) {
                             mListView.setPullLoadEnable(false);
+                        } else {
+                            mListView.setPullLoadEnable(true);
                         }
                     }
 

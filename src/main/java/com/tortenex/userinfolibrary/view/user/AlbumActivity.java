@@ -116,18 +116,20 @@ public class AlbumActivity extends CommonToolbarActivity implements View.OnClick
                 // first.
                 cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_MODIFIED},
                         null, null, MediaStore.Images.Media.DATE_MODIFIED);
-                // A null cursor or an empty result leaves mData empty; the adapter is still
-                // notified.
+                // A null cursor or an empty result adds nothing; the adapter is still notified.
+                // The paths are gathered here and added to mData on the UI thread.
+                final List<String> urls = new ArrayList<>();
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         // DATA holds the file path on disk, which is what callers receive.
                         final String url = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        mData.add(url);
+                        urls.add(url);
                     } while (cursor.moveToNext());
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mData.addAll(urls);
                         mAdapter.notifyDataSetChanged();
                     }
                 });

@@ -19,8 +19,8 @@ import com.tortenex.utils.ResourceUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -116,11 +116,12 @@ public final class ImageCropActivity extends CommonToolbarActivity {
                         outputStream = new BufferedOutputStream(new FileOutputStream(imageFile));
                         // JPEG at quality 90 of 100.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                        outputStream.flush();
                         Intent intent = new Intent();
                         intent.putExtra(RESULT_IMAGE_PATH, imageFile.getAbsolutePath());
                         setResult(RESULT_OK, intent);
                         finish();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -130,8 +131,8 @@ public final class ImageCropActivity extends CommonToolbarActivity {
                     } finally {
                         if (outputStream != null) {
                             try {
-                                // Close errors are ignored; the result is already set by this
-                                // point.
+                                // Close errors are ignored; the data was flushed before the
+                                // result was set.
                                 outputStream.close();
                             } catch (Exception ignored) {
 
