@@ -97,17 +97,17 @@ public class PayCenterActivity extends BaseDialogActivity implements
 		HttpHelp.retrieveCount(new RequestInte() {
 			
 			@Override
-			public void textfail(int arg0, Exception arg1) {
+			public void textfail(int type, Exception exception) {
 				handler.sendEmptyMessage(1);
 			}
 			
 			@Override
-			public void textLoaded(String arg0, int arg1) {
+			public void textLoaded(String result, int type) {
 				PlatformMoneyModel moneyModel;
 				try {
-					moneyModel = new Gson().fromJson(arg0, PlatformMoneyModel.class);
+					moneyModel = new Gson().fromJson(result, PlatformMoneyModel.class);
 				} catch (JsonSyntaxException e) {
-					textfail(arg1, e);
+					textfail(type, e);
 					return;
 				}
 				if(moneyModel==null){
@@ -430,17 +430,17 @@ public class PayCenterActivity extends BaseDialogActivity implements
 		HttpHelp.checkCoupon(new RequestInte() {
 
 			@Override
-			public void textfail(int arg0, Exception arg1) {
+			public void textfail(int type, Exception exception) {
 				finish();
 			}
 
 			@Override
-			public void textLoaded(String result, int arg1) {
+			public void textLoaded(String result, int type) {
 				final IsCouponBean isCouponBean;
 				try {
 					isCouponBean = new Gson().fromJson(result, IsCouponBean.class);
 				} catch (JsonSyntaxException e) {
-					textfail(arg1, e);
+					textfail(type, e);
 					return;
 				}
 				if (isCouponBean.getError() == 1) {

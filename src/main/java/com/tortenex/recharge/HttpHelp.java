@@ -38,8 +38,8 @@ public class HttpHelp {
         nameValuePairs.add(new BasicNameValuePair("paymoney", paymoney));
         nameValuePairs = EncryptHelp.encrypt(nameValuePairs);
         params.setNameValuePairs(nameValuePairs);
-        HttpRequestMy httpRequestTest = HttpRequestMy.getSingleInstance();
-        httpRequestTest.post(params, result, 1);
+        HttpRequestMy httpRequestMy = HttpRequestMy.getSingleInstance();
+        httpRequestMy.post(params, result, 1);
     }
 
     /**
@@ -53,8 +53,8 @@ public class HttpHelp {
         nameValuePairs.add(new BasicNameValuePair("money", szMoney));
         nameValuePairs = EncryptHelp.encrypt(nameValuePairs);
         params.setNameValuePairs(nameValuePairs);
-        HttpRequestMy httpRequestTest = HttpRequestMy.getSingleInstance();
-        httpRequestTest.post(params, new RequestInte() {
+        HttpRequestMy httpRequestMy = HttpRequestMy.getSingleInstance();
+        httpRequestMy.post(params, new RequestInte() {
             @Override
             public void textfail(int errorCode, final Exception ex) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

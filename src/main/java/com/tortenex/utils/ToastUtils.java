@@ -12,21 +12,21 @@ public class ToastUtils {
 
     private static Toast toast = null;
 
-    public static void showToast(Context mContext, String id) {
+    public static void showToast(Context context, String text) {
         if (QxzSdkApi.showToast) {
             if (toast == null) {
-                toast = Toast.makeText(mContext, id, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             } else {
-                toast.setText(id);
+                toast.setText(text);
             }
             toast.show();
         }
     }
 
-    public static void showToast(Context mContext, int id) {
+    public static void showToast(Context context, int id) {
         if (QxzSdkApi.showToast) {
             if (toast == null) {
-                toast = Toast.makeText(mContext, id, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context, id, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(id);
             }

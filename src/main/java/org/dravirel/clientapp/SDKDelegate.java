@@ -187,11 +187,11 @@ public class SDKDelegate implements SDKProtocal {
 	}
 
 	@Override
-	public void callMethodCallback(String method_name, String methon_param) {
+	public void callMethodCallback(String method_name, String method_param) {
 		// 登录
 		Log.i(TAG, "callMethodCallback:"+method_name );
 		if (method_name.equals("LoginRequest")) {
-			Log.i(TAG, "LoginRequest Start!----" + methon_param);
+			Log.i(TAG, "LoginRequest Start!----" + method_param);
 			mActivity.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
@@ -233,10 +233,10 @@ public class SDKDelegate implements SDKProtocal {
 		}
 		// 回传角色扩展信息
 		else if (method_name.equals("SubmitExtendData")) {
-			Log.i(TAG, "SubmitExtendData Start!----" + methon_param);
+			Log.i(TAG, "SubmitExtendData Start!----" + method_param);
 			GameRoleInfo roleInfo = new GameRoleInfo();
 			try {
-				JSONObject json = new JSONObject(methon_param);
+				JSONObject json = new JSONObject(method_param);
 				roleInfo.setServerID(json.getString("zoneId"));
 				roleInfo.setServerName(json.getString("zoneName"));
 				roleInfo.setGameRoleName(json.getString("roleName"));
@@ -260,7 +260,7 @@ public class SDKDelegate implements SDKProtocal {
 		else if (method_name.equals("PayRequest")) {
 			Log.i(TAG, "PayRequest Start!");
 			try {
-				JSONObject jsonObj = new JSONObject(methon_param);
+				JSONObject jsonObj = new JSONObject(method_param);
 				pay(jsonObj);
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -295,19 +295,19 @@ public class SDKDelegate implements SDKProtocal {
 	}
 
 	@Override
-	public boolean callMethodBool(String arg0, String arg1) {
+	public boolean callMethodBool(String method_name, String method_param) {
 		return false;
 	}
 
 	@Override
-	public float callMethodFloat(String arg0, String arg1) {
+	public float callMethodFloat(String method_name, String method_param) {
 		return 0f;
 	}
 
 	@Override
-	public int callMethodInt(String arg0, String arg1) {
+	public int callMethodInt(String method_name, String method_param) {
 		int versionCode = 0;
-		if (arg0.equals("getVersionCode")) {
+		if (method_name.equals("getVersionCode")) {
 			try {
 				String pkName = mActivity.getPackageName();
 				PackageManager pm = mActivity.getPackageManager();
@@ -320,9 +320,9 @@ public class SDKDelegate implements SDKProtocal {
 	}
 
 	@Override
-	public String callMethodString(String arg0, String arg1) {
+	public String callMethodString(String method_name, String method_param) {
 		String ret = "";
-		if (arg0.equals("GeTuiCID")) {
+		if (method_name.equals("GeTuiCID")) {
 			ret = getui_cid;
 		}
 		return ret;

@@ -20,13 +20,13 @@ public class ExtendAdapter implements IExtendAdapter{
 	
 	private String logTag = ActivityAdapter.logTag;
 	@Override
-	public String callFunction(Activity activity, int paramInt) {
+	public String callFunction(Activity activity, int functionId) {
 		Log.d(logTag, "callFunction");
 		return "";
 	}
 
 	@Override
-	public boolean isFunctionSupported(int paramInt) {
+	public boolean isFunctionSupported(int functionId) {
 		Log.d(logTag, "isSupportedFunc");
 		return false;
 	}

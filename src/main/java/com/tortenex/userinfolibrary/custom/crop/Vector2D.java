@@ -16,14 +16,14 @@ public final class Vector2D {
         this.y = y;
     }
 
-    public Vector2D(Vector2D mVector2D) {
-        this.x = mVector2D.x;
-        this.y = mVector2D.y;
+    public Vector2D(Vector2D vector) {
+        this.x = vector.x;
+        this.y = vector.y;
     }
 
-    public Vector2D add(Vector2D mVector2D) {
-        x += mVector2D.getX();
-        y += mVector2D.getY();
+    public Vector2D add(Vector2D vector) {
+        x += vector.getX();
+        y += vector.getY();
         return this;
     }
 
@@ -45,9 +45,9 @@ public final class Vector2D {
         return this;
     }
 
-    public Vector2D set(Vector2D mVector2D) {
-        x = mVector2D.getX();
-        y = mVector2D.getY();
+    public Vector2D set(Vector2D vector) {
+        x = vector.getX();
+        y = vector.getY();
         return this;
     }
 

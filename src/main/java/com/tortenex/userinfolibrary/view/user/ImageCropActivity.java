@@ -32,7 +32,7 @@ public final class ImageCropActivity extends CommonToolbarActivity {
     public static final String RESULT_IMAGE_PATH = "image_path.result";
 
     private ClipImageView mClipImageView;
-    private TextView mConfirmImageView;
+    private TextView mConfirmTextView;
 
     private String mImageUrl;
     /**
@@ -58,8 +58,8 @@ public final class ImageCropActivity extends CommonToolbarActivity {
 
         mClipImageView = (ClipImageView) findViewById(ResourceUtils.getId(this, "qxz_clip_image_view"));
         mTitleBar.setBackgroundColor(ContextCompat.getColor(this, android.R.color.black));
-        mConfirmImageView = (TextView) findViewById(ResourceUtils.getId(this, "qxz_confirm_text_view"));
-        mConfirmImageView.setOnClickListener(new View.OnClickListener() {
+        mConfirmTextView = (TextView) findViewById(ResourceUtils.getId(this, "qxz_confirm_text_view"));
+        mConfirmTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mIsReady) {
