@@ -51,7 +51,7 @@ public class PayCenterActivity extends BaseDialogActivity implements
 	private TextView shouldPayMoneyTextView;
 	private TextView qxzPlatformMoney;
 
-	private int payType = -1;
+	private int payType = PAY_TYPE_UNCHECK;
 	private View aliPayBtn;
 	private View unionPayBtn;
 	private View qxzPayBtn;
@@ -127,9 +127,9 @@ public class PayCenterActivity extends BaseDialogActivity implements
 
 	private void initDatas() {
 		Intent intent = getIntent();
-		orderName = intent.getStringExtra("name");
-		orderDescript = intent.getStringExtra("descript");
-		surePayMoney = shouldPayMoney = intent.getStringExtra("price");
+		orderName = intent.getStringExtra(QxzSdkApi.QXZ_ORDER_NAME);
+		orderDescript = intent.getStringExtra(QxzSdkApi.QXZ_ORDER_DESCRIPT);
+		surePayMoney = shouldPayMoney = intent.getStringExtra(QxzSdkApi.QXZ_ORDER_PRICE);
 		if (shouldPayMoney.equals("0")) {
 			disableAliandUnionPay();
 		}
@@ -245,7 +245,7 @@ public class PayCenterActivity extends BaseDialogActivity implements
 
 	// 进行支付
 	private void pay() {
-		if (payType == -1) {
+		if (payType == PAY_TYPE_UNCHECK) {
 			Toast.makeText(getApplicationContext(), "请先选择支付方式",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -338,7 +338,7 @@ public class PayCenterActivity extends BaseDialogActivity implements
 					.valueOf(surePayMoney) * 10);
 			
 			if (Integer.valueOf(platformMoney) < needplatformMoney) {
-				confirmPayBtn.setText("当前平台币不足，前往充值");
+				confirmPayBtn.setText(PLATFORM_MONEY_NOT_ENOUGH);
 			}else{
 				setConfirmBtnText();
 			}
@@ -451,7 +451,7 @@ public class PayCenterActivity extends BaseDialogActivity implements
 							IsCouponBean.DataBean data = isCouponBean.getData();
 							//然后传递数据到另外一个页面
 							Intent intent = new Intent(PayCenterActivity.this,ShowCouponActivity.class);
-							intent.putExtra("coupon_name", data.getPrice()+"元"+data.getName());
+							intent.putExtra(ShowCouponActivity.COUPON_TAG, data.getPrice()+"元"+data.getName());
 							startActivity(intent);
 						}
 					});

@@ -15,6 +15,6 @@ class StartPayRunnable implements Runnable {
     @Override
     public void run() {
         UPPayAssistEx.startPayByJAR(Unionpay.mActivity, PayActivity.class, null, null, this.tradeNumber,
-                "00");
+                Unionpay.mMode);
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class Unionpay {
 
-	private static final String mMode = "00";
+	static final String mMode = "00";
 	private static final int SDK_PAY_BINDING = 3;
 	private static final int SDK_PAY_FAILED = 4;
 	static QxzSdkApiResult mObjResult = null;

@@ -9,6 +9,7 @@ import com.tortenex.gc.httprequesttest.HttpRequestMy;
 import com.tortenex.gc.httprequesttest.HttpRequestParames;
 import com.tortenex.gc.httprequesttest.RequestInte;
 import com.tortenex.model.MoneyBean;
+import com.tortenex.net.General;
 import com.tortenex.utils.EncryptHelp;
 import com.tortenex.utils.ICallback;
 
@@ -29,7 +30,7 @@ public class HttpHelp {
      */
     public static void saveInfo(final String uid, final String szTradeNumber, final String szMoney, final String szPayType, final String paymoney, RequestInte result) {
         HttpRequestParames params = new HttpRequestParames();
-        params.setUrl("http://sdk.example/nsdk/recharge");
+        params.setUrl(General.RECHARGE_URL);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("uid", uid));
         nameValuePairs.add(new BasicNameValuePair("lineno", szTradeNumber));
@@ -47,7 +48,7 @@ public class HttpHelp {
      */
     public static void getRealMoney(String uid, String szMoney, final ICallback<MoneyBean> result) {
         HttpRequestParames params = new HttpRequestParames();
-        params.setUrl("http://sdk.example/nsdk/chongindex");
+        params.setUrl(General.DISCOUNT_URL);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("uid", uid));
         nameValuePairs.add(new BasicNameValuePair("money", szMoney));

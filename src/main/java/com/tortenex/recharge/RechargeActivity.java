@@ -174,7 +174,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
                     public void onSuccess(Bundle bundle) {
                         ToastUtils.showToast(activity, "支付成功");
                         // Reports the result to the caller but leaves this screen open.
-                        setResult(1);
+                        setResult(RESULT_FIRST_USER);
                     }
 
                     @Override

@@ -118,8 +118,8 @@ public class UserActivity extends CommonToolbarActivity implements View.OnClickL
             }
         }
 
-        // Result code 1 equals RESULT_FIRST_USER, not RESULT_OK, and is returned on every exit.
-        setResult(1);
+        // RESULT_FIRST_USER, not RESULT_OK, is returned on every exit.
+        setResult(RESULT_FIRST_USER);
         super.finish();
     }
 
