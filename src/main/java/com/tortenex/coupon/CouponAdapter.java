@@ -64,7 +64,7 @@ public class CouponAdapter extends BaseAdapter {
 
         couponViewholder.qxz_coupon_name.setText(mData.get(position).getName());//优惠卷名称
         couponViewholder.qxz_coupon_content.setText(mData.get(position).getDes());//内容
-        couponViewholder.qxz_coupon_money.setText(new StringBuilder().append(mData.get(position).getPrice()).toString());//金额
+        couponViewholder.qxz_coupon_money.setText(String.valueOf(mData.get(position).getPrice()));//金额
         couponViewholder.qxz_coupon_time.setText("代金券使用日期：" + mData.get(position).getDeadline());//日期
 
         // 状态为 "3" 时使用红色背景，其余状态使用灰色背景

@@ -150,7 +150,7 @@ public class GiftDetailAdapter  extends BaseAdapter{
 				// Percentage remaining, truncated by integer division. For example, remain 7 and
 				// total 9 give 700 / 9 = 77. A total of zero is mapped to 0 above instead of
 				// dividing.
-				progress = Integer.valueOf((remain*100)/total);
+				progress = (remain*100)/total;
 			}
 			grabListViewholder.grab_name.setText(item.getGrab_name());
 			grabListViewholder.gift_progress.setMax(100);

@@ -132,7 +132,7 @@ public class QxzCoinPay
 
     private static Handler createHandler(final QxzSdkApiResult objResult)
     {
-        Handler handler = new Handler() {
+        return new Handler() {
             
             @Override
             public void handleMessage(Message msg) {
@@ -155,7 +155,6 @@ public class QxzCoinPay
             }
             
         };
-        return handler; 
     }
     
     private static String getOutTradeNo() {    

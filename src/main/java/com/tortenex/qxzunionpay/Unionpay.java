@@ -82,7 +82,7 @@ public class Unionpay {
 	}
 
 	private static Handler createHandler() {
-		Handler handler = new Handler() {
+		return new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -119,8 +119,6 @@ public class Unionpay {
 			}
 
 		};
-
-		return handler;
 	}
 
 	private static void startPay(String szOrderId, final String szTradeNumber) {

@@ -44,10 +44,8 @@ public class ListViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int nPosition, View container, ViewGroup parent) {
-		View view = null;
-		
 		if (mLstRecords == null || mLstRecords.size() == 0) 
-			return view;
+			return null;
 		
 		if (container == null) {
 			container = View.inflate(mCntx, 
@@ -79,9 +77,7 @@ public class ListViewAdapter extends BaseAdapter {
 			}
 		});
 		
-		view = container;
-		
-		return view;
+		return container;
 	}
 	
 	public void setView(EditText anchor, EditText password){

@@ -50,8 +50,7 @@ public class PayAdapter implements IPayAdapter {
 	// The count prefix is left out for a single item
 	public String getGoodsDes() {
 		// Example: count 10 and name "Gold" give "10Gold"; count 1 gives "Gold".
-		String goodsDes = ((orderInfo.getCount() == 1) ? "" : (orderInfo.getCount() + "")) + orderInfo.getGoodsName();
-		return goodsDes;
+		return ((orderInfo.getCount() == 1) ? "" : (orderInfo.getCount() + "")) + orderInfo.getGoodsName();
 	}
 
 	@Override

@@ -104,8 +104,7 @@ public class HttpUtils_2 {
 		}
 
 		try {
-			String result = httpClient.execute(httpGet, strResponseHandler);
-			return result;
+			return httpClient.execute(httpGet, strResponseHandler);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -119,10 +118,9 @@ public class HttpUtils_2 {
 	}
 
 	private NameValuePair[] getNamevaluepair(HttpRequestParames galurl) {
-		// Each element of the list must be a NameValuePair, or the cast throws ClassCastException.
 		NameValuePair[] nameValuePair = new NameValuePair[galurl.getNameValuePairs().size()];
 		for (int i = 0; i < galurl.getNameValuePairs().size(); i++) {
-			nameValuePair[i] = (NameValuePair) galurl.getNameValuePairs().get(i);
+			nameValuePair[i] = galurl.getNameValuePairs().get(i);
 		}
 		return nameValuePair;
 	}
