@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The game-side jobs, sent through the engine to SDKDelegate as the example game does. */
+/** The game-side calls, sent through the engine to SDKDelegate as the example game does. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKDelegateTest {
     private ActivityController<GameActivity> controller;
